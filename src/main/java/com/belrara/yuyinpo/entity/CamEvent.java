@@ -1,0 +1,4 @@
+package com.belrara.yuyinpo.entity;
+
+public class CamEvent {
+}
