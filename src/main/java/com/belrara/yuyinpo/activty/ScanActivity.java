@@ -138,7 +138,7 @@ public final class ScanActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).p()
+        ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).addLeftBackImageButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

@@ -36,9 +36,9 @@ class ScanNext2Activity : AdActivity() {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("文字识别")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("文字识别")
         findViewById<QMUITopBarLayout>(ViewIds.topBar)
-            .r(
+            .addLeftImageButton(
                 R.mipmap.back_icon, R.id.qmui_topbar_item_left_back
             )
             .setOnClickListener(object : View.OnClickListener {
@@ -59,7 +59,7 @@ class ScanNext2Activity : AdActivity() {
             findViewById<FrameLayout>(ViewIds.bannerView2)
         )
         imgPath = path
-        Glide.with(this).load(imgPath).apply(RequestOptions.f0()).into(findViewById<ImageView>(ViewIds.iv_scan))
+        Glide.with(this).load(imgPath).apply(RequestOptions.fitCenterTransform()).into(findViewById<ImageView>(ViewIds.iv_scan))
         recognize()
         findViewById<QMUIAlphaImageButton>(ViewIds.ib_distinguish).setOnClickListener(
             object : View.OnClickListener {
@@ -92,7 +92,7 @@ class ScanNext2Activity : AdActivity() {
 
     private fun recognize() {
         // 仅在开关打开时才进行识别
-        if ("1" != AdConfig.versionTag && !AdConfig.unlocked) {
+        if ("1" != AdConfig.getVersionTag() && !AdConfig.unlocked) {
             return
         }
         // Buttons are disabled for the whole request and only re-enabled on success, so a failure

@@ -14,14 +14,14 @@ import com.yuyin.zhushou.R;
 
 public class SimplePlayer extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.video_player)
     NiceVideoPlayer videoPlayer;
 
 
-    @BindView
+    @BindView(R.id.bannerView)
     ViewGroup bannerView;
 
 
@@ -43,9 +43,9 @@ public class SimplePlayer extends AdActivity {
         String title = getIntent().getStringExtra("title");
         String vpAssets = getIntent().getStringExtra("rawId");
 
-        topBar.v(title);
+        topBar.setTitle(title);
 
-        topBar.r(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClicked);
 
 
         // Player type 222 is passed to NiceVideoPlayer as given.

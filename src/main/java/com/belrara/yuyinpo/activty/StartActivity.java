@@ -3,7 +3,7 @@ package com.belrara.yuyinpo.activty;
 import android.content.Intent;
 
 import com.belrara.yuyinpo.base.BaseActivity;
-import com.belrara.yuyinpo.view.PermissionHelper;
+import com.belrara.yuyinpo.util.PermissionHelper;
 import com.yuyin.zhushou.R;
 
 public class StartActivity extends BaseActivity {

@@ -81,9 +81,8 @@ class ToTextActivity : AdActivity(), c {
         // 初始化音频播放器
         mediaPlayer.setDataSource(mediaModelpath)
         mediaPlayer.isLooping = false
-        // prepare() is synchronous and the prepared listener is registered only after it returns,
-        // so that listener may never run, leaving the end time and bar max unset.
-        mediaPlayer.prepare()
+        // The prepared listener is registered before the synchronous prepare(), which calls it
+        // to set the end time and the bar's maximum.
         mediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
             override fun onPrepared(mp: MediaPlayer?) {
                 // 初始化音频时长
@@ -93,6 +92,7 @@ class ToTextActivity : AdActivity(), c {
                 findViewById<SeekBar>(ViewIds.seek_bar_audio).max = mediaPlayer.duration
             }
         })
+        mediaPlayer.prepare()
         mediaPlayer.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
                 // 音频播放完毕
@@ -196,14 +196,14 @@ class ToTextActivity : AdActivity(), c {
     }
 
     override fun initViews() {
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).v("转文字")
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).p().setOnClickListener(
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("转文字")
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addLeftBackImageButton().setOnClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
                 }
             })
-        findViewById<QMUITopBarLayout>(ViewIds.topBar).t("复制", R.id.topbar_right_btn)
+        findViewById<QMUITopBarLayout>(ViewIds.topBar).addRightTextButton("复制", R.id.topbar_right_btn)
             .setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View?) {

@@ -29,6 +29,10 @@ public class AdConfig {
      * adMode 2：页面非激励
      */
     public static int adMode = 0;
+    /**
+     * 是否已解锁（购买）
+     */
+    public static boolean unlocked = false;
 
 
     public static String getVersionTag() {

@@ -25,11 +25,14 @@ import com.belrara.yuyinpo.util.PermissionHelper;
 import com.belrara.yuyinpo.util.TimeFormatter;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.quexin.pickmedialib.MediaItem;
 import com.quexin.pickmedialib.MediaUtils;
 import com.yuyin.zhushou.R;
 
-import g.a.a.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +87,8 @@ public class HomeFrament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.v("录音");
-        topbar.r(R.mipmap.ic_mine, R.id.qmui_topbar_item_left_back)
+        topbar.setTitle("录音");
+        topbar.addLeftImageButton(R.mipmap.ic_mine, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,11 +101,11 @@ public class HomeFrament extends AdFragment {
         adapter = new FileListAdapter();
         rv.setAdapter(adapter);
         loadMediaFiles();
-        adapter.M(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(g.a.a.a.a.a<?, ?> adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 pendingAction = 1;
-                selectedItemPath = HomeFrament.this.adapter.v(position).getPath();
+                selectedItemPath = HomeFrament.this.adapter.getItem(position).getPath();
                 checkAdBeforeAction();
             }
         });
@@ -147,7 +150,7 @@ public class HomeFrament extends AdFragment {
                         new MediaUtils.MediaLoadCallback() {
                             @Override
                             public void onLoaded(ArrayList<MediaItem> mediaItems) {
-                                adapter.I(mediaItems);
+                                adapter.setList(mediaItems);
                             }
                         });
             }
@@ -251,23 +254,23 @@ public class HomeFrament extends AdFragment {
                     Toast.makeText(context, "还没有录音", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                new com.qmuiteam.qmui.widget.dialog.b.a(context)
-                        .z("确定删除此文件？")
-                        .c("取消", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                new QMUIDialog.MessageDialogBuilder(context)
+                        .setMessage("确定删除此文件？")
+                        .addAction("取消", new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 dialog.dismiss();
                             }
-                        }).c("确定", new com.qmuiteam.qmui.widget.dialog.c.b() {
+                        }).addAction("确定", new QMUIDialogAction.ActionListener() {
                             @Override
-                            public void a(com.qmuiteam.qmui.widget.dialog.b dialog, int index) {
+                            public void onClick(QMUIDialog dialog, int index) {
                                 if (isRecording) stopRecording();
                                 MediaUtils.deleteFile(context, lastRecordPath);
                                 dialog.dismiss();
                                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 lastRecordPath = "";
                             }
-                        }).t();
+                        }).show();
                 break;
             case R.id.qib2: // 刷新
                 stopRecording();

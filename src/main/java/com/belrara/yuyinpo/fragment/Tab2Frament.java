@@ -26,7 +26,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaUtils;
 import com.yuyin.zhushou.R;
 
-import g.b.b.f_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.HashMap;
@@ -184,14 +184,14 @@ public class Tab2Frament extends AdFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void data(DataEvent event) {
-        f_2 parser = new f_2();
-        TgsqModel tgsqModel = parser.i(event.getData(), TgsqModel.class);
+        Gson parser = new Gson();
+        TgsqModel tgsqModel = parser.fromJson(event.getData(), TgsqModel.class);
         // getCode() is parsed as an int, so a non-numeric code throws. Code 0 fills the list, and
         // every other code shows the same "not recognized" toast.
         if (Integer.parseInt(tgsqModel.getCode()) == 10402) {
             Toast.makeText(activity, "没有识别到", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(tgsqModel.getCode()) == 0) {
-            adapter.I(tgsqModel.getData());
+            adapter.setList(tgsqModel.getData());
         } else {
             Toast.makeText(activity, "没有识别到", Toast.LENGTH_SHORT).show();
         }
@@ -211,7 +211,7 @@ public class Tab2Frament extends AdFragment {
     @Override
     protected void init() {
 
-        topbar.v("听歌识曲");
+        topbar.setTitle("听歌识曲");
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class Tab2Frament extends AdFragment {
         iv.post(new Runnable() {
             @Override
             public void run() {
-                PermissionHelper.request(activity, new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         startRecording();
@@ -264,7 +264,7 @@ public class Tab2Frament extends AdFragment {
                 }
                 String result = HttpClient.post(apiUrl, header, audioByteArray);
                 System.out.println("WebAPI 接口调用结果：" + result);
-                EventBus.getDefault().l(new DataEvent(result));
+                EventBus.getDefault().post(new DataEvent(result));
 
             }
         }.start();

@@ -13,8 +13,10 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.yuyin.zhushou.R;
 
-import i.i_2;
-import i.m_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -45,8 +47,8 @@ public final class Tab3Frament extends AdFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).v("拍照识别");
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).r(R.mipmap.ic_mine, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("拍照识别");
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_mine, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The mine button needs no permission, unlike the two scan buttons, which set type
@@ -58,7 +60,7 @@ public final class Tab3Frament extends AdFragment {
         ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnScanFirst)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.request(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         Tab3Frament.this.setType(1);
@@ -70,7 +72,7 @@ public final class Tab3Frament extends AdFragment {
         ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnScanSecond)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                PermissionHelper.request(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
+                PermissionHelper.requestPermission(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
                     @Override
                     public final void onGranted() {
                         Tab3Frament.this.setType(2);
@@ -92,25 +94,25 @@ public final class Tab3Frament extends AdFragment {
         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).post(new Runnable() {
             @Override
             public final void run() {
-                i_2[] pairs;
+                Pair[] pairs;
                 FragmentActivity hostActivity;
                 int type = Tab3Frament.this.getType();
                 if (type != 0) {
                     if (type != 1) {
                         if (type == 2) {
-                            pairs = new i_2[]{m_2.a("type", Tab3Frament.this.getType())};
+                            pairs = new Pair[]{TuplesKt.to("type", Tab3Frament.this.getType())};
                             hostActivity = Tab3Frament.this.requireActivity();
-                            org.jetbrains.anko.c.a.c(hostActivity, ScanActivity.class, pairs);
+                            AnkoInternals.internalStartActivity(hostActivity, ScanActivity.class, pairs);
                         }
                     } else {
-                        pairs = new i_2[]{m_2.a("type", Tab3Frament.this.getType())};
+                        pairs = new Pair[]{TuplesKt.to("type", Tab3Frament.this.getType())};
                         hostActivity = Tab3Frament.this.requireActivity();
-                        org.jetbrains.anko.c.a.c(hostActivity, ScanActivity.class, pairs);
+                        AnkoInternals.internalStartActivity(hostActivity, ScanActivity.class, pairs);
                     }
                 } else {
-                    pairs = new i_2[0];
+                    pairs = new Pair[0];
                     hostActivity = Tab3Frament.this.requireActivity();
-                    org.jetbrains.anko.c.a.c(hostActivity, MineActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(hostActivity, MineActivity.class, pairs);
                 }
             }
         });

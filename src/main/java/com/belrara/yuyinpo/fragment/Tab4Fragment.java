@@ -27,7 +27,7 @@ public class Tab4Fragment extends AdFragment {
     @Override
     protected void init() {
         // Only the title is set; the list stays unbound to any adapter here.
-        topbar.v("语录");
+        topbar.setTitle("语录");
 
 
     }

@@ -37,7 +37,7 @@ public final class TestFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).u(org.litepal.R.string.app_name);
+        ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(org.litepal.R.string.app_name);
         ((Button)this.findCachedView(ViewIds.btnPickImage)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -1,0 +1,7 @@
+package com.belrara.yuyinpo.util.ocr;
+
+public interface OcrCallback {
+    void onSuccess(String text);
+
+    void onFailure(String msg);
+}
