@@ -55,8 +55,12 @@ public class MediaUtils {
 
     /** Deletes the file and its media store entry. */
     public static boolean deleteFile(Context context, String path) {
-        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        try {
+            context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                    MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        } catch (RuntimeException e) {
+            // no media store entry this app may remove: the scanner drops it with the file
+        }
         return new File(path).delete();
     }
 }

@@ -25,7 +25,7 @@ public class DislikeDialog extends Dialog {
 
     public DislikeDialog(Activity activity, DislikeInfo dislikeInfo) {
         super(activity);
-        setTitle("不感兴趣");
+        setTitle("选择不喜欢的理由");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         for (FilterWord word : dislikeInfo.getFilterWords()) {
