@@ -1,0 +1,69 @@
+package com.belrara.yuyinpo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrara.yuyinpo.activty.ToTextActivity;
+import com.belrara.yuyinpo.util.TimeFormatter2;
+import com.yuyin.zhushou.R;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+public class ToTextTest extends AppTestBase {
+
+    /** Opens speech to text on the file, the media player shadow knowing the file's real length. */
+    private ToTextActivity open(File wav, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return Robolectric.buildActivity(ToTextActivity.class, new Intent().putExtra("model", wav.getPath())).setup().get();
+    }
+
+    @Test
+    public void speechIsTranscribedCountedAndCopiedAndTheLengthShows() throws Exception {
+        File wav = new File(App.getContext().getSavePath(), "speech.wav");
+        assertEquals(0, new ProcessBuilder("espeak-ng", "-w", wav.getPath(), "hello world, this is a test").start().waitFor());
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        try (RandomAccessFile file = new RandomAccessFile(wav, "r")) {
+            file.readFully(header.array());
+        }
+        int millis = (int) ((wav.length() - 44) * 1000 / header.getInt(28));
+        ToTextActivity activity = open(wav, millis);
+        assertEquals(TimeFormatter2.formatTime(millis), ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString());
+
+        EditText text = activity.findViewById(R.id.ed_to_text);
+        await(() -> text.length() > 0);
+        assertTrue(text.getText().toString().trim().matches("[a-z' ]+"));
+        assertEquals(text.length() + "个字", ((TextView) activity.findViewById(R.id.tv_text_length)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(activity.findViewById(R.id.topbar_right_btn));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void audioWithoutSpeechEndsInTheFailureTip() throws Exception {
+        File wav = new File(App.getContext().getSavePath(), "silence.wav");
+        assertEquals(0, new ProcessBuilder("sox", "-n", "-r", "16000", "-c", "1", "-b", "16", wav.getPath(), "trim", "0", "1")
+                .start().waitFor());
+        ToTextActivity activity = open(wav, 1000);
+        await(() -> dialogTexts().contains("转文字失败了！"));
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        assertEquals(0, ((EditText) activity.findViewById(R.id.ed_to_text)).length());
+    }
+}
