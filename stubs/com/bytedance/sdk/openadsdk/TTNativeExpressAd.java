@@ -54,7 +54,7 @@ public class TTNativeExpressAd {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(Color.parseColor("#FB8C00"));
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 64));
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(v, 0);

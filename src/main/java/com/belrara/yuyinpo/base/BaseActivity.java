@@ -68,8 +68,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showErrorTip(View view, String msg) {
-        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
+        showTip(view, QMUITipDialog.Builder.ICON_TYPE_FAIL, msg);
+    }
+
+    /**
+     * 短暂显示的提示框，由 view 的消息队列关闭
+     */
+    static void showTip(View view, int iconType, String msg) {
+        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(view.getContext())
+                .setIconType(iconType)
                 .setTipWord(msg)
                 .create();
         tipDialog.show();

@@ -50,11 +50,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showTip(View view, String msg) {
-        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
-                .setTipWord(msg)
-                .create();
-        tipDialog.show();
-        view.postDelayed(tipDialog::dismiss, 1500);
+        BaseActivity.showTip(view, QMUITipDialog.Builder.ICON_TYPE_INFO, msg);
     }
 }
