@@ -8,7 +8,6 @@ import g.e.a.a.a.b;
 public class QCloudFileRecognitionParams {
 
     private byte[] data;
-    private b sourceType;
 
     public static QCloudFileRecognitionParams x() {
         return new QCloudFileRecognitionParams();
@@ -18,17 +17,13 @@ public class QCloudFileRecognitionParams {
         return data;
     }
 
-    public b getSourceType() {
-        return sourceType;
-    }
-
     /** The audio file's bytes. */
     public void O(byte[] data) {
         this.data = data;
     }
 
+    /** Where the audio comes from; the local engine takes the bytes given to O. */
     public void U(b sourceType) {
-        this.sourceType = sourceType;
     }
 
     /** Engine, filter, channel and hot-word options of the cloud service; the local engine has none. */

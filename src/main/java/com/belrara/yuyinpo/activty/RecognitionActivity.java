@@ -11,14 +11,11 @@ import com.belrara.yuyinpo.util.HttpClient;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.ImageUtils;
 import com.yuyin.zhushou.R;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,11 +40,7 @@ public class RecognitionActivity extends BaseActivity {
                 .into((ImageView) findViewById(R.id.iv_photo));
         showLoading("正在识别...");
         new Thread(() -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("image", ImageUtils.encodeImage(path, false));
-            String reply = HttpClient.post(API_URL,
-                    Collections.singletonMap("Content-Type", "application/json; charset=utf-8"),
-                    body.toString().getBytes(StandardCharsets.UTF_8));
+            String reply = HttpClient.postImage(API_URL, ImageUtils.encodeImage(path, false));
             RecognitionResult result = null;
             try {
                 result = new Gson().fromJson(reply, RecognitionResult.class);

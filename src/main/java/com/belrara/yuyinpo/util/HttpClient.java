@@ -1,5 +1,7 @@
 package com.belrara.yuyinpo.util;
 
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
 
 public final class HttpClient {
@@ -47,5 +50,15 @@ public final class HttpClient {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * 以 JSON {"image": base64} 提交图片，返回响应正文；请求失败时返回 null
+     */
+    public static String postImage(String url, String base64) {
+        JsonObject body = new JsonObject();
+        body.addProperty("image", base64);
+        return post(url, Collections.singletonMap("Content-Type", "application/json; charset=utf-8"),
+                body.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -5,10 +5,6 @@ import android.app.Activity;
 import com.belrara.yuyinpo.entity.ScanTextModel;
 import com.belrara.yuyinpo.util.HttpClient;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 /**
  * 文字识别：图片（Base64）提交给 OCR 服务，结果在主线程回调
@@ -19,11 +15,7 @@ public final class OcrService {
 
     public static void recognizeImage(Activity activity, String base64, OcrCallback callback) {
         new Thread(() -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("image", base64);
-            String reply = HttpClient.post(API_URL,
-                    Collections.singletonMap("Content-Type", "application/json; charset=utf-8"),
-                    body.toString().getBytes(StandardCharsets.UTF_8));
+            String reply = HttpClient.postImage(API_URL, base64);
             String text = null;
             try {
                 ScanTextModel model = new Gson().fromJson(reply, ScanTextModel.class);
