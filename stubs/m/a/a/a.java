@@ -14,6 +14,7 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class a {
 
@@ -24,7 +25,8 @@ public class a {
     private long maxMillis;
     private long tickMillis = 1000;
     private b callback;
-    private volatile boolean recording;
+    /** The thread of the running recording; null when none runs. */
+    private final AtomicReference<Thread> current = new AtomicReference<>();
 
     /** Recording config: audio source, sample rate, channel config and PCM encoding (16-bit). */
     public static class i_2 {
@@ -73,24 +75,26 @@ public class a {
 
     /** Starts recording unless a recording runs. */
     public void u() {
-        if (recording) {
+        if (current.get() != null) {
             return;
         }
-        recording = true;
         final String out = path;
         final i_2 cfg = config;
         final b cb = callback;
         final long max = maxMillis;
         final long tick = tickMillis;
-        new Thread(() -> record(out, cfg, cb, max, tick), "recorder").start();
+        Thread thread = new Thread(() -> record(out, cfg, cb, max, tick), "recorder");
+        current.set(thread);
+        thread.start();
     }
 
     /** Stops the running recording; with none running it does nothing. */
     public void v() {
-        recording = false;
+        current.set(null);
     }
 
-    private void record(String out, i_2 cfg, b cb, long maxMillis, long tickMillis) {
+    /** One recording at a time: a new one waits until the stopped one has ended its file. */
+    private synchronized void record(String out, i_2 cfg, b cb, long maxMillis, long tickMillis) {
         int channels = cfg.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
         int frameRate = cfg.sampleRate * channels;
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(cfg.sampleRate, cfg.channelConfig, cfg.encoding), frameRate / 5);
@@ -99,7 +103,7 @@ public class a {
             recorder = new AudioRecord(cfg.source, cfg.sampleRate, cfg.channelConfig, cfg.encoding, bufferSize);
             recorder.startRecording();
         } catch (RuntimeException e) {
-            recording = false;
+            current.compareAndSet(Thread.currentThread(), null);
             main.post(() -> {
                 cb.e(-1, String.valueOf(e.getMessage()));
                 cb.h();
@@ -117,7 +121,7 @@ public class a {
         try (RandomAccessFile file = new RandomAccessFile(out, "rw")) {
             file.setLength(0);
             file.write(new byte[44]);
-            while (recording && total < maxSamples) {
+            while (current.get() == Thread.currentThread() && total < maxSamples) {
                 int n = recorder.read(buffer, 0, (int) Math.min(buffer.length, maxSamples - total));
                 if (n <= 0) {
                     break;
@@ -146,7 +150,7 @@ public class a {
         } finally {
             recorder.stop();
             recorder.release();
-            recording = false;
+            current.compareAndSet(Thread.currentThread(), null);
         }
         if (saved) {
             main.post(() -> cb.b(out));

@@ -168,8 +168,11 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The microphone, as the AudioRecord shadow: a sine tone at the given sample rate, or silence for 0 Hz. */
-    protected static void feedTone(double hertz, int sampleRate) {
+    /**
+     * The microphone, as the AudioRecord shadow: a sine tone at the given sample rate, or silence for 0 Hz;
+     * paced, a read takes as long as the samples it hands back, else it returns at once.
+     */
+    protected static void feedTone(double hertz, int sampleRate, boolean paced) {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long n;
 
@@ -177,6 +180,13 @@ public abstract class AppTestBase {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++, n++) {
                     data[offset + i] = (short) (hertz == 0 ? 0 : 12000 * Math.sin(2 * Math.PI * hertz * n / sampleRate));
+                }
+                if (paced) {
+                    try {
+                        Thread.sleep(1000L * size / sampleRate);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
                 return size;
             }

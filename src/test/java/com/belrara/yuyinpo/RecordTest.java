@@ -21,6 +21,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +32,7 @@ public class RecordTest extends AppTestBase {
 
     /** Taps record with the microphone fed a tone (0 Hz: silence) until the 20 s maximum stops it. */
     private void record(double hertz) throws InterruptedException {
-        feedTone(hertz, 48000);
+        feedTone(hertz, 48000, false);
         ImageView button = launcher.findViewById(R.id.imageView);
         click(button);
         TextView time = launcher.findViewById(R.id.tv_time);
@@ -75,6 +76,33 @@ public class RecordTest extends AppTestBase {
         idleFor(100);
         click(list.findViewHolderForAdapterPosition(0).itemView);
         expectOpened(item.getPath());
+    }
+
+    @Test
+    public void aRecordingStoppedByHandEndsThereWhenTheNextStartsAtOnce() throws Exception {
+        launcher = launch();
+        feedTone(500, 48000, true);
+        ImageView button = launcher.findViewById(R.id.imageView);
+        TextView time = launcher.findViewById(R.id.tv_time);
+        click(button);
+        await(() -> "00:02".contentEquals(time.getText()));
+        click(button);
+        click(button);
+        long restarted = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - restarted > 4000);
+        int seconds = Integer.parseInt(time.getText().toString().substring(3));
+        assertTrue("timer " + time.getText(), seconds >= 2 && seconds <= 4);
+        click(button);
+        Object stopped = launcher.getDrawable(R.mipmap.tab1_ks).getConstantState();
+        await(() -> button.getDrawable().getConstantState() == stopped);
+
+        File[] files = new File(App.getContext().getSavePath()).listFiles();
+        Arrays.sort(files);
+        assertEquals(2, files.length);
+        double first = (files[0].length() - 44) / 96000.0;
+        double second = (files[1].length() - 44) / 96000.0;
+        assertTrue("first " + first, first >= 2 && first < 2.5);
+        assertTrue("second " + second, second >= 3 && second < 5);
     }
 
     @Test

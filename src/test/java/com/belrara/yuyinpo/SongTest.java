@@ -24,7 +24,7 @@ public class SongTest extends AppTestBase {
         LauncherActivity launcher = launch();
         tab(launcher, 1);
         tab = launcher.getSupportFragmentManager().getFragments().get(1).getView();
-        feedTone(hertz, 16000);
+        feedTone(hertz, 16000, false);
         click(tab.findViewById(R.id.iv));
         TextView state = tab.findViewById(R.id.tv1);
         await(() -> "识别结果".contentEquals(state.getText()));
