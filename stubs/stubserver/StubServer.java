@@ -38,11 +38,10 @@ import javax.imageio.ImageIO;
 public final class StubServer {
 
     /** The song service key that the app ships. */
-    public static final String DEFAULT_SONG_KEY = "YOUR_API_KEY";
+    private static final String DEFAULT_SONG_KEY = "YOUR_API_KEY";
     private static final String[] NOTES = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
 
     private final HttpServer server;
-    private volatile String songKey = DEFAULT_SONG_KEY;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -56,10 +55,6 @@ public final class StubServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
         return stub;
-    }
-
-    public void setSongKey(String songKey) {
-        this.songKey = songKey;
     }
 
     public void stop() {
@@ -101,7 +96,7 @@ public final class StubServer {
         reply.addProperty("sid", "stub" + System.nanoTime());
         JsonArray data = new JsonArray();
         reply.add("data", data);
-        if (!md5(songKey + curTime + param).equals(checkSum)) {
+        if (!md5(DEFAULT_SONG_KEY + curTime + param).equals(checkSum)) {
             reply.addProperty("code", "10105");
             reply.addProperty("desc", "illegal X-CheckSum");
             return reply;

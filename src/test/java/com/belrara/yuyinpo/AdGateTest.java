@@ -68,6 +68,14 @@ public class AdGateTest extends AppTestBase {
     }
 
     @Test
+    public void modeTwoPlaysTheAdWithNoPromptAndGoesOnWhenItCloses() {
+        AdConfig.adMode = 2;
+        click(mine());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        follow(launcher, MineActivity.class);
+    }
+
+    @Test
     public void adFreeSkipsThePromptAndTheBanners() {
         AdConfig.adFree = true;
         click(mine());

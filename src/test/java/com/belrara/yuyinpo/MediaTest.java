@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -90,7 +91,8 @@ public class MediaTest extends AppTestBase {
     public void theQuotesTabAndTheMinePageShowTheirTitles() {
         launcher = launch();
         tab(launcher, 3);
-        assertTrue(texts(launcher).contains("语录"));
+        View quotes = launcher.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(texts(quotes.findViewById(R.id.topbar)).contains("语录"));
         tab(launcher, 0);
         click(launcher.findViewById(R.id.qmui_topbar_item_left_back));
         MineActivity mine = follow(launcher, MineActivity.class);

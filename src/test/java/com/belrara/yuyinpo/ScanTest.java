@@ -1,6 +1,7 @@
 package com.belrara.yuyinpo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.belrara.yuyinpo.ad.AdConfig;
 import com.yuyin.zhushou.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -100,6 +102,33 @@ public class ScanTest extends AppTestBase {
         assertEquals(1, exported.length);
     }
 
+    /** A photo of black words on white, saved where the camera saves. */
+    private static File photo(String words) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(80);
+        canvas.drawText(words, 40, 150, paint);
+        File photo = new File(App.getContext().getSaveDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void recognisingAgainClearsTheWordsAndReadsThePhotoAnew() throws Exception {
+        ScanNext2Activity text = openText(photo("HELLO"));
+        EditText words = text.findViewById(R.id.et_scan_result);
+        await(() -> words.getText().toString().contains("HELLO"));
+        photo("WORLD");
+        click(text.findViewById(R.id.ib_distinguish));
+        assertEquals(0, words.length());
+        assertEquals(View.VISIBLE, text.findViewById(R.id.iv_scan).getVisibility());
+        await(() -> words.getText().toString().contains("WORLD"));
+    }
+
     @Test
     public void withRecognitionSwitchedOffCopyIsRefused() throws Exception {
         AdConfig.setVersionTag("0");
@@ -116,6 +145,16 @@ public class ScanTest extends AppTestBase {
         Files.write(photo.toPath(), "not an image".getBytes());
         openText(photo);
         await(() -> "识别失败！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anUnreadablePhotoFailsObjectRecognitionWithNoList() throws Exception {
+        File photo = new File(App.getContext().getSaveDir(), "broken.jpg");
+        Files.write(photo.toPath(), "not an image".getBytes());
+        RecognitionActivity recognition = Robolectric.buildActivity(RecognitionActivity.class,
+                new Intent().putExtra("path", photo.getPath())).setup().get();
+        await(() -> dialogTexts().contains("识别失败！"));
+        assertNull(((ListView) recognition.findViewById(R.id.lv_result)).getAdapter());
     }
 
     @Test

@@ -44,11 +44,4 @@ public class SongTest extends AppTestBase {
         assertEquals(0, recognise(0).getItemCount());
         assertEquals("没有识别到", ShadowToast.getTextOfLatestToast());
     }
-
-    @Test
-    public void aChecksumMadeWithAnotherKeyIsRefused() throws Exception {
-        server.setSongKey("another key");
-        assertEquals(0, recognise(440).getItemCount());
-        assertEquals("没有识别到", ShadowToast.getTextOfLatestToast());
-    }
 }

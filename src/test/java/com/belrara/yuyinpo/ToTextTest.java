@@ -2,12 +2,17 @@ package com.belrara.yuyinpo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrara.yuyinpo.activty.ToTextActivity;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ToTextTest extends AppTestBase {
 
@@ -56,14 +62,52 @@ public class ToTextTest extends AppTestBase {
         assertEquals(text.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Opens speech to text on silence that sox makes, as long as given, and waits for its failure tip. */
+    private ToTextActivity openSilence(int millis) throws Exception {
+        File wav = new File(App.getContext().getSavePath(), "silence.wav");
+        assertEquals(0, new ProcessBuilder("sox", "-n", "-r", "16000", "-c", "1", "-b", "16", wav.getPath(), "trim", "0",
+                String.valueOf(millis / 1000.0)).start().waitFor());
+        ToTextActivity activity = open(wav, millis);
+        await(() -> dialogTexts().contains("转文字失败了！"));
+        return activity;
+    }
+
     @Test
     public void audioWithoutSpeechEndsInTheFailureTip() throws Exception {
-        File wav = new File(App.getContext().getSavePath(), "silence.wav");
-        assertEquals(0, new ProcessBuilder("sox", "-n", "-r", "16000", "-c", "1", "-b", "16", wav.getPath(), "trim", "0", "1")
-                .start().waitFor());
-        ToTextActivity activity = open(wav, 1000);
-        await(() -> dialogTexts().contains("转文字失败了！"));
+        ToTextActivity activity = openSilence(1000);
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         assertEquals(0, ((EditText) activity.findViewById(R.id.ed_to_text)).length());
+    }
+
+    @Test
+    public void playStartsWithThePauseIconAndASecondTapPauses() throws Exception {
+        ToTextActivity activity = openSilence(2000);
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        ImageView play = activity.findViewById(R.id.ib_play);
+        click(play);
+        assertTrue(player.isPlaying());
+        assertSame(activity.getDrawable(R.mipmap.ic_pause).getConstantState(), play.getDrawable().getConstantState());
+        click(play);
+        assertFalse(player.isPlaying());
+        assertSame(activity.getDrawable(R.mipmap.ic_play).getConstantState(), play.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void theSeekBarSpansTheFile() throws Exception {
+        ToTextActivity activity = openSilence(2500);
+        assertEquals(2500, ((SeekBar) activity.findViewById(R.id.seek_bar_audio)).getMax());
+    }
+
+    @Test
+    public void aDragThatEndsSeeksThePlayerThere() throws Exception {
+        ToTextActivity activity = openSilence(2000);
+        SeekBar bar = activity.findViewById(R.id.seek_bar_audio);
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(1500);
+        listener.onStopTrackingTouch(bar);
+        idle();
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        assertEquals(1500, player.getCurrentPosition());
     }
 }
