@@ -2,6 +2,7 @@ package com.belrara.yuyinpo.activty;
 
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,7 +41,12 @@ public class LauncherActivity extends BaseActivity {
             tabs[i].setText(TITLES[i]);
             tabs[i].setGravity(Gravity.CENTER);
             tabs[i].setPadding(0, 32, 0, 32);
-            tabs[i].setOnClickListener(v -> selectTab(index));
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
             tabBar.addView(tabs[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         selectTab(0);

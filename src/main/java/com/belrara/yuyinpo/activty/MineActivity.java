@@ -1,6 +1,7 @@
 package com.belrara.yuyinpo.activty;
 
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belrara.yuyinpo.base.BaseActivity;
@@ -21,7 +22,12 @@ public class MineActivity extends BaseActivity {
     protected void initViews() {
         QMUITopBarLayout topbar = findViewById(R.id.topbar);
         topbar.setTitle(R.string.app_name);
-        topbar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             ((TextView) findViewById(R.id.tv_version)).setText("版本 " + version);

@@ -1,5 +1,6 @@
 package com.belrara.yuyinpo.activty;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,21 +35,34 @@ public class RecognitionActivity extends BaseActivity {
     protected void initViews() {
         QMUITopBarLayout topbar = findViewById(R.id.topbar);
         topbar.setTitle("物体识别");
-        topbar.addLeftBackImageButton().setOnClickListener(v -> finish());
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         String path = getIntent().getStringExtra("path");
         Glide.with(this).load(path).apply(RequestOptions.fitCenterTransform())
                 .into((ImageView) findViewById(R.id.iv_photo));
         showLoading("正在识别...");
-        new Thread(() -> {
-            String reply = HttpClient.postImage(API_URL, ImageUtils.encodeImage(path, false));
-            RecognitionResult result = null;
-            try {
-                result = new Gson().fromJson(reply, RecognitionResult.class);
-            } catch (RuntimeException ignored) {
-                // 非 JSON 的回复按失败处理
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String reply = HttpClient.postImage(API_URL, ImageUtils.encodeImage(path, false));
+                RecognitionResult result = null;
+                try {
+                    result = new Gson().fromJson(reply, RecognitionResult.class);
+                } catch (RuntimeException ignored) {
+                    // 非 JSON 的回复按失败处理
+                }
+                final RecognitionResult recognition = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showResult(recognition);
+                    }
+                });
             }
-            final RecognitionResult recognition = result;
-            runOnUiThread(() -> showResult(recognition));
         }).start();
     }
 

@@ -2,6 +2,7 @@ package com.belrara.yuyinpo.ad;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,11 +33,14 @@ public class DislikeDialog extends Dialog {
             TextView item = new TextView(activity);
             item.setText(word.getName());
             item.setPadding(48, 32, 48, 32);
-            item.setOnClickListener(v -> {
-                if (onFilterWordSelectedListener != null) {
-                    onFilterWordSelectedListener.onFilterSelected(word);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onFilterWordSelectedListener != null) {
+                        onFilterWordSelectedListener.onFilterSelected(word);
+                    }
+                    dismiss();
                 }
-                dismiss();
             });
             layout.addView(item);
         }

@@ -80,7 +80,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        view.postDelayed(tipDialog::dismiss, 1500);
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                tipDialog.dismiss();
+            }
+        }, 1500);
     }
 
     @Override

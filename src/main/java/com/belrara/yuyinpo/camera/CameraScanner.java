@@ -63,7 +63,17 @@ public class CameraScanner implements TextureView.SurfaceTextureListener, Camera
 
     public void takePicture() {
         if (camera != null) {
-            camera.takePicture(null, null, (data, cam) -> new Thread(() -> save(data)).start());
+            camera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera cam) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            save(data);
+                        }
+                    }).start();
+                }
+            });
         }
     }
 
@@ -101,9 +111,12 @@ public class CameraScanner implements TextureView.SurfaceTextureListener, Camera
             Log.e("CameraScanner", "save picture failed", e);
             return;
         }
-        activity.runOnUiThread(() -> {
-            if (listener != null) {
-                listener.onPictureTaken(file.getAbsolutePath());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onPictureTaken(file.getAbsolutePath());
+                }
             }
         });
     }
