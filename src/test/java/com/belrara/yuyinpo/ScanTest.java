@@ -45,17 +45,22 @@ public class ScanTest extends AppTestBase {
         ScanActivity scan = follow(launcher, ScanActivity.class);
         Camera camera = ReflectionHelpers.getField(ScanActivity.getScanner(scan), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        Bitmap picture = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(background);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(size.height / 5f);
-        canvas.drawText(words, size.width / 10f, size.height / 2f, paint);
-        shadowOf(camera).invokePreviewCallback(nv21(picture));
+        shadowOf(camera).invokePreviewCallback(nv21(picture(size.width, size.height, background, words)));
         click(scan.findViewById(R.id.captureButton));
         await(() -> shadowOf(scan).peekNextStartedActivity() != null);
         assertTrue(scan.isFinishing());
         return follow(scan, next);
+    }
+
+    /** Black words on the background, a fifth of the picture high. */
+    private static Bitmap picture(int width, int height, int background, String words) {
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(background);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(height / 5f);
+        canvas.drawText(words, width / 10f, height / 2f, paint);
+        return picture;
     }
 
     /** The camera's preview format: full-resolution luma, then interleaved V and U at half resolution. */
@@ -104,15 +109,9 @@ public class ScanTest extends AppTestBase {
 
     /** A photo of black words on white, saved where the camera saves. */
     private static File photo(String words) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTextSize(80);
-        canvas.drawText(words, 40, 150, paint);
         File photo = new File(App.getContext().getSaveDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture(640, 400, Color.WHITE, words).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return photo;
     }
