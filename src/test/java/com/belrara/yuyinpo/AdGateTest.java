@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,12 +16,18 @@ import com.belrara.yuyinpo.activty.MineActivity;
 import com.belrara.yuyinpo.activty.ScanActivity;
 import com.belrara.yuyinpo.ad.AdActivity;
 import com.belrara.yuyinpo.ad.AdConfig;
+import com.belrara.yuyinpo.ad.AdManager;
+import com.belrara.yuyinpo.ad.AdSdkManager;
+import com.bytedance.sdk.openadsdk.NoFillAdManager;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.yuyin.zhushou.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AdGateTest extends AppTestBase {
 
@@ -105,5 +112,24 @@ public class AdGateTest extends AppTestBase {
         click(banner.getChildAt(0));
         clickInDialog("内容重复");
         assertEquals(0, banner.getChildCount());
+    }
+
+    /** Opens a screen with banners on this ad SDK and tells how many views its first banner holds. */
+    private int bannerViewsWith(TTAdManager sdk) {
+        ReflectionHelpers.setStaticField(AdSdkManager.class, "manager", sdk);
+        ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        return ((FrameLayout) scan.findViewById(R.id.bannerView1)).getChildCount();
+    }
+
+    @Test
+    public void aBannerStaysEmptyWhenTheSdkGivesNoLoaderOrNoAd() {
+        assertEquals(0, bannerViewsWith(new TTAdManager() {
+            @Override
+            public TTAdNative createAdNative(Context context) {
+                return null;
+            }
+        }));
+        assertEquals(0, bannerViewsWith(new NoFillAdManager()));
     }
 }

@@ -18,6 +18,7 @@ import com.belrara.yuyinpo.activty.StartActivity;
 import com.belrara.yuyinpo.ad.AdActivity;
 import com.belrara.yuyinpo.ad.AdConfig;
 import com.belrara.yuyinpo.ad.AdManager;
+import com.belrara.yuyinpo.ad.AdSdkManager;
 import com.qmuiteam.qmui.qqface.QMUIQQFaceView;
 import com.yuyin.zhushou.R;
 
@@ -52,6 +53,7 @@ public abstract class AppTestBase {
         // Process-wide state of the app, fresh for each test as in a new process.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AdSdkManager.class, "manager", null);
         AdConfig.adMode = 0;
         AdConfig.adFree = false;
         AdConfig.setVersionTag("1");

@@ -44,4 +44,11 @@ public class SongTest extends AppTestBase {
         assertEquals(0, recognise(0).getItemCount());
         assertEquals("没有识别到", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aFailedUploadIsNotRecognised() throws Exception {
+        server.stop();
+        assertEquals(0, recognise(440).getItemCount());
+        assertEquals("没有识别到", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -26,6 +26,7 @@ import java.nio.ByteOrder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,10 +34,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class ToTextTest extends AppTestBase {
 
+    private ActivityController<ToTextActivity> controller;
+
     /** Opens speech to text on the file, the media player shadow knowing the file's real length. */
     private ToTextActivity open(File wav, int millis) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
-        return Robolectric.buildActivity(ToTextActivity.class, new Intent().putExtra("model", wav.getPath())).setup().get();
+        controller = Robolectric.buildActivity(ToTextActivity.class, new Intent().putExtra("model", wav.getPath())).setup();
+        return controller.get();
     }
 
     @Test
@@ -109,5 +113,15 @@ public class ToTextTest extends AppTestBase {
         idle();
         MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
         assertEquals(1500, player.getCurrentPosition());
+    }
+
+    @Test
+    public void leavingWhilePlayingReleasesThePlayer() throws Exception {
+        ToTextActivity activity = openSilence(2000);
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        click(activity.findViewById(R.id.ib_play));
+        controller.pause().stop().destroy();
+        idleFor(100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

@@ -154,9 +154,8 @@ class ScanNext2Activity : AdActivity() {
             }
             Toast.makeText(this, "复制成功！", Toast.LENGTH_SHORT).show()
         } else if (v == findViewById<QMUIAlphaImageButton>(ViewIds.ib_export)) {
-            // This check uses the result field's visibility, which the shown code never changes,
-            // not the image visibility used by copy.
-            if (findViewById<EditText>(ViewIds.et_scan_result).getVisibility() == View.VISIBLE) {
+            // As for copy, the image still showing means there is no result yet.
+            if (findViewById<ImageView>(ViewIds.iv_scan).visibility != View.VISIBLE) {
                 showLoading("")
                 // Rendering and saving run off the main thread; the hide, toast and finish steps
                 // go back to it through runOnUiThread.

@@ -180,6 +180,7 @@ class ToTextActivity : AdActivity(), c {
         val dataSize = mp3File.available()
         val data = ByteArray(dataSize)
         mp3File.read(data)
+        mp3File.close()
         // The loading dialog stays up until c() reports status 2 or 3.
         val recognizeRequest = QCloudFileRecognitionParams.x() as QCloudFileRecognitionParams
         recognizeRequest.O(data)
@@ -271,6 +272,13 @@ class ToTextActivity : AdActivity(), c {
     override fun onResume() {
         super.onResume()
         mediaPlayer.seekTo(playbackPosition)
+    }
+
+    override fun onDestroy() {
+        // A progress tick still queued would ask the released player whether it plays.
+        playbackHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
+        super.onDestroy()
     }
 
 }

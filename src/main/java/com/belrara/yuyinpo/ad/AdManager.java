@@ -2,9 +2,9 @@ package com.belrara.yuyinpo.ad;
 
 import static com.belrara.yuyinpo.ad.AdConfig.adFree;
 import static com.belrara.yuyinpo.ad.AdConfig.adsEnabled;
+import static com.belrara.yuyinpo.ad.AdConfig.getBannerId;
 import static com.belrara.yuyinpo.ad.AdConfig.getFullScreenId;
 import static com.belrara.yuyinpo.ad.AdConfig.getInterstitialId;
-import static com.belrara.yuyinpo.ad.AdConfig.getSplashId;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -237,12 +237,12 @@ public class AdManager {
      * 加载横幅广告，应在 setActivity 之后调用
      */
     public void loadBannerAd(final ViewGroup container) {
-        if (!adsEnabled || adFree) {
+        if (adLoader == null || !adsEnabled || adFree) {
             return;
         }
-        // This uses the splash id. It requests 3 ads but renders only the first.
+        // This requests 3 ads but renders only the first.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(getSplashId())
+                .setCodeId(getBannerId())
                 .setSupportDeepLink(true)
                 .setAdCount(3)
                 .setExpressViewAcceptedSize(600, 90)
@@ -256,8 +256,8 @@ public class AdManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty list would throw on get(0). Only null is guarded here.
-                if (ads == null || ads.get(0) == null) {
+                // No list, an empty one or no first ad leaves the container as it is.
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);

@@ -184,6 +184,14 @@ public class HomeFrament extends AdFragment {
         isRecording = false;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A recording still running ends with the screen, so the shared recorder stops calling
+        // into these views.
+        if (isRecording) stopRecording();
+        super.onDestroyView();
+    }
+
     private b recordCallback = new b() {
         int recordSeconds = 0;
 

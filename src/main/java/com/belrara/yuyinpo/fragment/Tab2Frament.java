@@ -27,6 +27,7 @@ import com.quexin.pickmedialib.MediaUtils;
 import com.yuyin.zhushou.R;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -185,12 +186,20 @@ public class Tab2Frament extends AdFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void data(DataEvent event) {
         Gson parser = new Gson();
-        TgsqModel tgsqModel = parser.fromJson(event.getData(), TgsqModel.class);
-        // getCode() is parsed as an int, so a non-numeric code throws. Code 0 fills the list, and
-        // every other code shows the same "not recognized" toast.
-        if (Integer.parseInt(tgsqModel.getCode()) == 10402) {
+        TgsqModel tgsqModel = null;
+        int code = -1;
+        // A failed upload (null), an empty or non-JSON reply, or one without a numeric code counts
+        // as not recognized. Code 0 fills the list, and every other code shows the same toast.
+        try {
+            tgsqModel = parser.fromJson(event.getData(), TgsqModel.class);
+            if (tgsqModel != null) {
+                code = Integer.parseInt(tgsqModel.getCode());
+            }
+        } catch (JsonParseException | NumberFormatException e) {
+        }
+        if (code == 10402) {
             Toast.makeText(activity, "没有识别到", Toast.LENGTH_SHORT).show();
-        } else if (Integer.parseInt(tgsqModel.getCode()) == 0) {
+        } else if (code == 0) {
             adapter.setList(tgsqModel.getData());
         } else {
             Toast.makeText(activity, "没有识别到", Toast.LENGTH_SHORT).show();
