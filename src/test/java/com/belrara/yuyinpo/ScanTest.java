@@ -43,7 +43,7 @@ public class ScanTest extends AppTestBase {
         tab(launcher, 2);
         click(launcher.getSupportFragmentManager().getFragments().get(1).getView().findViewById(button));
         ScanActivity scan = follow(launcher, ScanActivity.class);
-        Camera camera = ReflectionHelpers.getField(ScanActivity.getScanner(scan), "camera");
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(scan, "scanner"), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(nv21(picture(size.width, size.height, background, words)));
         click(scan.findViewById(R.id.captureButton));

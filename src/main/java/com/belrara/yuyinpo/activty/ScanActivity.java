@@ -4,11 +4,8 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-
 import com.belrara.yuyinpo.ViewIds;
 import com.belrara.yuyinpo.ad.AdActivity;
-import com.belrara.yuyinpo.base.BaseActivity;
 import com.belrara.yuyinpo.camera.CameraScanner;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -27,50 +24,14 @@ public final class ScanActivity extends AdActivity {
     private String picturePath;
     private CameraScanner scanner;
     private int scanType = 1;
-    private HashMap viewCache;
-
-    /**
-     * Static accessors used by the anonymous listeners below to reach private members of this
-     * activity.
-     */
-    public static final BaseActivity getHostContext(ScanActivity activity) {
-        return activity.context;
-    }
-
-    public static final CameraScanner getScanner(ScanActivity activity) {
-        return activity.scanner;
-    }
-
-    public static final void proceedWithPicture(ScanActivity activity) {
-        activity.navigateWithPicture();
-    }
-
-    public static final void setPicturePath(ScanActivity activity, String path) {
-        activity.picturePath = path;
-    }
-
-    public static final void setScanType(ScanActivity activity, int type) {
-        activity.scanType = type;
-    }
-
-    public static final void triggerInterstitialAd(ScanActivity activity) {
-        activity.showInterstitialAd();
-    }
+    private HashMap<Integer, View> viewCache;
 
     /**
      * A photo path that is null or empty is ignored, so the activity stays open and the user can
      * capture again.
      */
-    private final void navigateWithPicture() {
-        CharSequence path = this.picturePath;
-        boolean isEmpty;
-        if (path != null) {
-            isEmpty = path.length() == 0;
-        } else {
-            isEmpty = true;
-        }
-
-        if (!isEmpty) {
+    private void navigateWithPicture() {
+        if (this.picturePath != null && !this.picturePath.isEmpty()) {
             this.openNextScreen(this.picturePath);
         }
     }
@@ -79,36 +40,36 @@ public final class ScanActivity extends AdActivity {
      * Wires the two mode buttons and the capture button. The mode buttons swap their icons and set
      * scanType: 1 leads to ScanNext2Activity and 2 to RecognitionActivity.
      */
-    private final void setupTypeButtons() {
-        ((QMUIAlphaImageButton) this.findViewCached(ViewIds.scanModeButton))
+    private void setupTypeButtons() {
+        this.findViewCached(ViewIds.scanModeButton)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View v) {
                         ((QMUIAlphaImageButton) ScanActivity.this.findViewCached(ViewIds.scanModeButton)).setImageResource(
                                 R.mipmap.zwzs);
                         ((QMUIAlphaImageButton) ScanActivity.this.findViewCached(ViewIds.recognitionModeButton)).setImageResource(
                                 R.mipmap.sbu);
-                        ScanActivity.setScanType(ScanActivity.this, 1);
+                        scanType = 1;
                     }
                 });
-        ((QMUIAlphaImageButton) this.findViewCached(ViewIds.recognitionModeButton))
+        this.findViewCached(ViewIds.recognitionModeButton)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View v) {
                         ((QMUIAlphaImageButton) ScanActivity.this.findViewCached(ViewIds.scanModeButton)).setImageResource(
                                 R.mipmap.zwzu);
                         ((QMUIAlphaImageButton) ScanActivity.this.findViewCached(ViewIds.recognitionModeButton)).setImageResource(
                                 R.mipmap.sbs);
-                        ScanActivity.setScanType(ScanActivity.this, 2);
+                        scanType = 2;
                     }
                 });
-        ((QMUIAlphaImageButton) this.findViewCached(ViewIds.captureButton))
+        this.findViewCached(ViewIds.captureButton)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View v) {
                         // The shutter does not fire here. It goes through the ad flow, and the
                         // picture is taken in onAdFinished once that flow reports it is done.
-                        ScanActivity.triggerInterstitialAd(ScanActivity.this);
+                        showInterstitialAd();
                     }
                 });
     }
@@ -117,7 +78,7 @@ public final class ScanActivity extends AdActivity {
      * Passes the photo path as the "path" extra. Any scanType other than 1 or 2 starts nothing,
      * but this activity still finishes.
      */
-    private final void openNextScreen(String path) {
+    private void openNextScreen(String path) {
         if (this.scanType == 2) {
             AnkoInternals.internalStartActivity(this, RecognitionActivity.class,
                     new Pair[]{TuplesKt.to("path", path)});
@@ -141,47 +102,36 @@ public final class ScanActivity extends AdActivity {
         ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).addLeftBackImageButton()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View it) {
+                    public void onClick(View v) {
                         ScanActivity.this.finish();
                     }
                 });
         // An intent without a "type" extra keeps the default of 1, which is scan mode.
         this.scanType = this.getIntent().getIntExtra("type", this.scanType);
-        AppCompatImageButton button;
         // Sets the initial button icons to match scanType. Any value other than 1 shows the
         // recognition-mode icons.
         if (scanType == 1) {
             ((QMUIAlphaImageButton) findViewCached(ViewIds.scanModeButton)).setImageResource(R.mipmap.zwzs);
-            button = (QMUIAlphaImageButton) this.findViewCached(ViewIds.recognitionModeButton);
-            button.setImageResource(R.mipmap.sbu);
+            ((QMUIAlphaImageButton) this.findViewCached(ViewIds.recognitionModeButton)).setImageResource(R.mipmap.sbu);
         } else {
             ((QMUIAlphaImageButton) this.findViewCached(ViewIds.scanModeButton)).setImageResource(R.mipmap.zwzu);
-            button = (QMUIAlphaImageButton) this.findViewCached(ViewIds.recognitionModeButton);
-            button.setImageResource(R.mipmap.sbs);
+            ((QMUIAlphaImageButton) this.findViewCached(ViewIds.recognitionModeButton)).setImageResource(R.mipmap.sbs);
         }
 
-        TextureView textureView = (TextureView) this.findViewCached(ViewIds.textureView);
         // The scanner must exist before the preview starts and before the listener is attached.
         // Both calls depend on it.
-        this.scanner = new CameraScanner(this, textureView);
-        CameraScanner cameraScanner = this.scanner;
-        if (cameraScanner != null) {
-            cameraScanner.startPreview();
-        }
-
-        cameraScanner = this.scanner;
-        if (cameraScanner != null) {
-            cameraScanner.setListener(new CameraScanner.Listener() {
-                @Override
-                public void onPictureTaken(String picturePath) {
-                    // The gallery is refreshed before the path is stored and the next screen
-                    // opens, because opening the next screen finishes this activity.
-                    MediaUtils.refreshGallery(ScanActivity.getHostContext(ScanActivity.this), picturePath);
-                    ScanActivity.setPicturePath(ScanActivity.this, picturePath);
-                    ScanActivity.proceedWithPicture(ScanActivity.this);
-                }
-            });
-        }
+        this.scanner = new CameraScanner(this, (TextureView) this.findViewCached(ViewIds.textureView));
+        this.scanner.startPreview();
+        this.scanner.setListener(new CameraScanner.Listener() {
+            @Override
+            public void onPictureTaken(String picturePath) {
+                // The gallery is refreshed before the path is stored and the next screen
+                // opens, because opening the next screen finishes this activity.
+                MediaUtils.refreshGallery(context, picturePath);
+                ScanActivity.this.picturePath = picturePath;
+                navigateWithPicture();
+            }
+        });
 
         this.setupTypeButtons();
         // This may also trigger a full-screen ad, depending on the ad mode.
@@ -203,12 +153,10 @@ public final class ScanActivity extends AdActivity {
         ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar))
                 .post(new Runnable() {
                     @Override
-                    public final void run() {
-                        CameraScanner cameraScanner = ScanActivity.getScanner(ScanActivity.this);
-                        if (cameraScanner != null) {
-                            cameraScanner.takePicture();
+                    public void run() {
+                        if (scanner != null) {
+                            scanner.takePicture();
                         }
-
                     }
                 });
     }
@@ -219,10 +167,10 @@ public final class ScanActivity extends AdActivity {
      */
     public View findViewCached(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
             this.viewCache.put(id, view);
@@ -236,9 +184,8 @@ public final class ScanActivity extends AdActivity {
         // The camera is released after the superclass teardown, and the field is cleared so a
         // posted capture cannot use the released scanner.
         super.onDestroy();
-        CameraScanner cameraScanner = this.scanner;
-        if (cameraScanner != null) {
-            cameraScanner.release();
+        if (this.scanner != null) {
+            this.scanner.release();
         }
 
         this.scanner = null;
