@@ -2,14 +2,11 @@ package com.belrara.yuyinpo.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.belrara.yuyinpo.ViewIds;
 import com.belrara.yuyinpo.activty.MineActivity;
 import com.belrara.yuyinpo.activty.ScanActivity;
 import com.belrara.yuyinpo.ad.AdFragment;
 import com.belrara.yuyinpo.util.PermissionHelper;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.yuyin.zhushou.R;
 
@@ -29,7 +26,7 @@ public final class Tab3Frament extends AdFragment {
     * -1 means no button chosen yet; onAdDismissed then opens nothing.
     */
    private int type = -1;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     public final void setType(int type) {
         this.type = type;
@@ -50,33 +47,33 @@ public final class Tab3Frament extends AdFragment {
         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle("拍照识别");
         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).addLeftImageButton(R.mipmap.ic_mine, R.id.qmui_topbar_item_left_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public void onClick(View v) {
                 // The mine button needs no permission, unlike the two scan buttons, which set type
                 // only once the permissions are granted.
                 Tab3Frament.this.setType(0);
-                Tab3Frament.runPendingAction(Tab3Frament.this);
+                checkAdBeforeAction();
             }
         });
-        ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnScanFirst)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnScanFirst).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                PermissionHelper.requestPermission(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
+            public void onClick(View v) {
+                PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public void onGranted() {
                         Tab3Frament.this.setType(1);
-                        Tab3Frament.runPendingAction(Tab3Frament.this);
+                        checkAdBeforeAction();
                     }
                 }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
-        ((QMUIAlphaImageButton)this.findCachedView(ViewIds.btnScanSecond)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnScanSecond).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                PermissionHelper.requestPermission(Tab3Frament.getHostActivity(Tab3Frament.this), new PermissionHelper.PermissionCallback() {
+            public void onClick(View v) {
+                PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public final void onGranted() {
+                    public void onGranted() {
                         Tab3Frament.this.setType(2);
-                        Tab3Frament.runPendingAction(Tab3Frament.this);
+                        checkAdBeforeAction();
                     }
                 }, "android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
@@ -93,26 +90,20 @@ public final class Tab3Frament extends AdFragment {
         super.onAdDismissed();
         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).post(new Runnable() {
             @Override
-            public final void run() {
-                Pair[] pairs;
-                FragmentActivity hostActivity;
+            public void run() {
                 int type = Tab3Frament.this.getType();
                 if (type != 0) {
                     if (type != 1) {
                         if (type == 2) {
-                            pairs = new Pair[]{TuplesKt.to("type", Tab3Frament.this.getType())};
-                            hostActivity = Tab3Frament.this.requireActivity();
-                            AnkoInternals.internalStartActivity(hostActivity, ScanActivity.class, pairs);
+                            AnkoInternals.internalStartActivity(requireActivity(), ScanActivity.class,
+                                    new Pair[]{TuplesKt.to("type", type)});
                         }
                     } else {
-                        pairs = new Pair[]{TuplesKt.to("type", Tab3Frament.this.getType())};
-                        hostActivity = Tab3Frament.this.requireActivity();
-                        AnkoInternals.internalStartActivity(hostActivity, ScanActivity.class, pairs);
+                        AnkoInternals.internalStartActivity(requireActivity(), ScanActivity.class,
+                                new Pair[]{TuplesKt.to("type", type)});
                     }
                 } else {
-                    pairs = new Pair[0];
-                    hostActivity = Tab3Frament.this.requireActivity();
-                    AnkoInternals.internalStartActivity(hostActivity, MineActivity.class, pairs);
+                    AnkoInternals.internalStartActivity(requireActivity(), MineActivity.class, new Pair[0]);
                 }
             }
         });
@@ -127,8 +118,8 @@ public final class Tab3Frament extends AdFragment {
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -138,31 +129,20 @@ public final class Tab3Frament extends AdFragment {
      * null lookup result is also stored, but a cached null is looked up again on the next call.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
                 return null;
             }
             View found = root.findViewById(id);
-            this._$_findViewCache.put(id, found);
+            this.viewCache.put(id, found);
             return found;
         }
         return view;
-    }
-
-    public static final FragmentActivity getHostActivity(Tab3Frament frament) {
-        return frament.activity;
-    }
-
-    /**
-     * Routes every button through the ad check; navigation happens in onAdDismissed.
-     */
-    public static final void runPendingAction(Tab3Frament frament) {
-        frament.checkAdBeforeAction();
     }
 }
