@@ -2,7 +2,6 @@ package com.belrara.yuyinpo.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -10,7 +9,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.belrara.yuyinpo.ViewIds;
 import com.belrara.yuyinpo.base.BaseFragment;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaItem;
 import com.quexin.pickmedialib.MediaPickContract;
 import com.quexin.pickmedialib.PickConfig;
 import com.quexin.pickmedialib.PickResult;
@@ -24,7 +22,7 @@ import java.util.HashMap;
  */
 public final class TestFragment extends BaseFragment {
    private ActivityResultLauncher<PickConfig> pickLauncher;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected int getLayoutId() {
@@ -38,59 +36,55 @@ public final class TestFragment extends BaseFragment {
     @Override
     protected void initViews() {
         ((QMUITopBarLayout)this.findCachedView(ViewIds.topbar)).setTitle(org.litepal.R.string.app_name);
-        ((Button)this.findCachedView(ViewIds.btnPickImage)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnPickImage).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                // The launcher is set in onAdvanced attach, so a null check guards clicks before
+            public void onClick(View v) {
+                // The launcher is set in onAttach, so a null check guards clicks before
                 // registration.
-                ActivityResultLauncher launcher = TestFragment.getPickLauncher(TestFragment.this);
-                if (launcher != null) {
+                if (pickLauncher != null) {
                     PickConfig config = new PickConfig();
                     config.pickImage();
                     config.setRequestCode(1);
-                    launcher.launch(config);
+                    pickLauncher.launch(config);
                 }
 
             }
         });
-        ((Button)this.findCachedView(ViewIds.btnPickImages)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnPickImages).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                ActivityResultLauncher launcher = TestFragment.getPickLauncher(TestFragment.this);
-                if (launcher != null) {
+            public void onClick(View v) {
+                if (pickLauncher != null) {
                     PickConfig config = new PickConfig();
                     config.pickImage();
                     config.setMaxCount(9);
                     config.setRequestCode(2);
-                    launcher.launch(config);
+                    pickLauncher.launch(config);
                 }
 
             }
         });
-        ((Button)this.findCachedView(ViewIds.btnPickVideo)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnPickVideo).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                ActivityResultLauncher launcher = TestFragment.getPickLauncher(TestFragment.this);
-                if (launcher != null) {
+            public void onClick(View v) {
+                if (pickLauncher != null) {
                     PickConfig config = new PickConfig();
                     config.pickVideo();
                     config.setMaxCount(9);
                     config.setRequestCode(3);
-                    launcher.launch(config);
+                    pickLauncher.launch(config);
                 }
 
             }
         });
-        ((Button)this.findCachedView(ViewIds.btnPickAudio)).setOnClickListener(new View.OnClickListener() {
+        this.findCachedView(ViewIds.btnPickAudio).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                ActivityResultLauncher launcher = TestFragment.getPickLauncher(TestFragment.this);
-                if (launcher != null) {
+            public void onClick(View v) {
+                if (pickLauncher != null) {
                     PickConfig config = new PickConfig();
                     config.pickAudio();
                     config.setMaxCount(9);
                     config.setRequestCode(4);
-                    launcher.launch(config);
+                    pickLauncher.launch(config);
                 }
 
             }
@@ -104,18 +98,18 @@ public final class TestFragment extends BaseFragment {
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -123,7 +117,7 @@ public final class TestFragment extends BaseFragment {
             }
 
             View found = root.findViewById(id);
-            this._$_findViewCache.put(id, found);
+            this.viewCache.put(id, found);
             return found;
         }
 
@@ -137,52 +131,28 @@ public final class TestFragment extends BaseFragment {
         // before the fragment reaches the started state.
         this.pickLauncher = this.registerForActivityResult(new MediaPickContract(), new ActivityResultCallback<PickResult>() {
             @Override
-            public final void onActivityResult(PickResult it) {
+            public void onActivityResult(PickResult result) {
                 // Failed or cancelled picks are ignored with no feedback.
-                if (it.isSuccess()) {
-                    String content;
-                    QMUITopBarLayout topbar;
-                    TestFragment fragment;
-                    switch(it.getRequestCode()) {
+                if (result.isSuccess()) {
+                    switch(result.getRequestCode()) {
                         case 1:
-                            fragment = TestFragment.this;
-                            topbar = (QMUITopBarLayout)TestFragment.this.findCachedView(ViewIds.topbar);
                             // Code 1 is a single image pick, so only the first item's path is
                             // shown; an empty result list would throw here.
-                            Object item = it.getResultData().get(0);
-                            content = ((MediaItem)item).getPath();
-                            showPickedResult(fragment, topbar, content);
+                            showTip(findCachedView(ViewIds.topbar), result.getResultData().get(0).getPath());
                             break;
                         case 2:
-                            fragment = TestFragment.this;
-                            topbar = (QMUITopBarLayout)TestFragment.this.findCachedView(ViewIds.topbar);
                             // Codes 2 to 4 allow up to 9 items and only report the count.
-                            content = "选择了" + it.getResultData().size() + "张图片";
-                            showPickedResult(fragment, topbar, content);
+                            showTip(findCachedView(ViewIds.topbar), "选择了" + result.getResultData().size() + "张图片");
                             break;
                         case 3:
-                            fragment = TestFragment.this;
-                            topbar = (QMUITopBarLayout)TestFragment.this.findCachedView(ViewIds.topbar);
-                            content = "选择了" + it.getResultData().size() + "个视频";
-                            showPickedResult(fragment, topbar, content);
+                            showTip(findCachedView(ViewIds.topbar), "选择了" + result.getResultData().size() + "个视频");
                             break;
                         case 4:
-                            fragment = TestFragment.this;
-                            topbar = (QMUITopBarLayout)TestFragment.this.findCachedView(ViewIds.topbar);
-                            content = "选择了" + it.getResultData().size() + "个音频";
-                            showPickedResult(fragment, topbar, content);
+                            showTip(findCachedView(ViewIds.topbar), "选择了" + result.getResultData().size() + "个音频");
                     }
                 }
 
             }
         });
-    }
-
-    public static final ActivityResultLauncher getPickLauncher(TestFragment fragment) {
-        return fragment.pickLauncher;
-    }
-
-    public static final void showPickedResult(TestFragment fragment, View view, String content) {
-        fragment.showTip(view, content);
     }
 }
