@@ -2,6 +2,8 @@ package com.belrara.yuyinpo.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -111,7 +113,7 @@ public class HomeFrament extends AdFragment {
         });
         recorder = a.j();
         // 单声道、48000Hz、16位PCM
-        recordConfig = new a.i_2(1, 48000, 16, 2);
+        recordConfig = new a.i_2(MediaRecorder.AudioSource.MIC, 48000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.belrara.yuyinpo.fragment;
 
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -228,8 +230,7 @@ public class Tab2Frament extends AdFragment {
             }
         });
         recorder = a.j();
-        // Config arguments 1, 16000, 16, 2 are passed as they stand to the recorder.
-        recordConfig = new a.i_2(1, 16000, 16, 2);
+        recordConfig = new a.i_2(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
         rv.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new ResultAdapter();
