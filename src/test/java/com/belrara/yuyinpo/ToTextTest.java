@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belrara.yuyinpo.activty.ToTextActivity;
-import com.belrara.yuyinpo.util.TimeFormatter2;
+import com.belrara.yuyinpo.util.TimeFormatter;
 import com.yuyin.zhushou.R;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class ToTextTest extends AppTestBase {
         }
         int millis = (int) ((wav.length() - 44) * 1000 / header.getInt(28));
         ToTextActivity activity = open(wav, millis);
-        assertEquals(TimeFormatter2.formatTime(millis), ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString());
+        assertEquals(TimeFormatter.formatTime(millis), ((TextView) activity.findViewById(R.id.tv_end_time)).getText().toString());
 
         EditText text = activity.findViewById(R.id.ed_to_text);
         await(() -> text.length() > 0);

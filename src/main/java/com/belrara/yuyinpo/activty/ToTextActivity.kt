@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.belrara.yuyinpo.ViewIds
 import com.belrara.yuyinpo.ad.AdActivity
-import com.belrara.yuyinpo.util.TimeFormatter2
+import com.belrara.yuyinpo.util.TimeFormatter
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.tencent.cloud.qcloudasrsdk.models.QCloudFileRecognitionParams
@@ -87,7 +87,7 @@ class ToTextActivity : AdActivity(), c {
             override fun onPrepared(mp: MediaPlayer?) {
                 // 初始化音频时长
                 findViewById<TextView>(ViewIds.tv_end_time).text =
-                    TimeFormatter2.formatTime(mediaPlayer.duration)
+                    TimeFormatter.formatTime(mediaPlayer.duration)
                 // 设置进度条长度
                 findViewById<SeekBar>(ViewIds.seek_bar_audio).max = mediaPlayer.duration
             }
@@ -138,7 +138,7 @@ class ToTextActivity : AdActivity(), c {
             // 拖动条进度改变时更新进度文本
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 findViewById<TextView>(ViewIds.tv_start_time).text =
-                    TimeFormatter2.formatTime(progress)
+                    TimeFormatter.formatTime(progress)
             }
 
             // 开始拖动，改成true
