@@ -175,12 +175,12 @@ class ToTextActivity : AdActivity(), c {
         showLoading("")
         val recognizer = b("YOUR_APP_ID", "YOUR_SECRET_ID", "YOUR_SECRET_KEY")
         recognizer.p(this)
-        val mp3File = FileInputStream(mediaModelpath)
+        val audioFile = FileInputStream(mediaModelpath)
         // available() is taken as the full file size, and a single read() fills the buffer.
-        val dataSize = mp3File.available()
+        val dataSize = audioFile.available()
         val data = ByteArray(dataSize)
-        mp3File.read(data)
-        mp3File.close()
+        audioFile.read(data)
+        audioFile.close()
         // The loading dialog stays up until c() reports status 2 or 3.
         val recognizeRequest = QCloudFileRecognitionParams.x() as QCloudFileRecognitionParams
         recognizeRequest.O(data)
